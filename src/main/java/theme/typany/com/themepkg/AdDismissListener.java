@@ -1,0 +1,16 @@
+package theme.typany.com.themepkg;
+
+import theme.typany.com.themepkg.ads.BannerAdClosedCallback;
+
+final class AdDismissListener implements BannerAdClosedCallback {
+    final MainActivity activity;
+
+    AdDismissListener( MainActivity activivity) {
+        activity = activivity;
+    }
+
+    @Override
+    public final void onDismissed() {
+		activity.isAdsShow = false;
+	}
+}

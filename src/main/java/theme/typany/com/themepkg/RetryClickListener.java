@@ -1,0 +1,18 @@
+package theme.typany.com.themepkg;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    RetryClickListener( MainActivity activivity) {
+        activity = activivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.requestOnlineTheme();
+        activity.mNoNetworkLayout.setVisibility(View.GONE);
+        activity.showLoadingAnim();
+    }
+}

@@ -1,0 +1,19 @@
+package theme.typany.com.themepkg;
+
+import android.view.View;
+
+import theme.typany.com.themepkg.Utils.NetworkUtil;
+
+final class ShareClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ShareClickListener( MainActivity activivity) {
+        activity = activivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String id = NetworkUtil.appId;
+        activity.ShareTheme(id);
+    }
+}

@@ -1,0 +1,26 @@
+package theme.typany.com.themepkg.UI;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+    private int spanCount;
+    ScrollAwareLayout container;
+    int verticalSpacing, horizontalSpacing;
+
+    @Override
+    public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        final boolean firstRow = RecyclerView.c(view) < spanCount;
+        final int top = firstRow && container.vertical ? verticalSpacing : 0;
+        final int left = firstRow && !container.vertical ? horizontalSpacing : 0;
+        if (container.layoutManagers.isReversed()) {
+            outRect.bottom = top;
+            outRect.right = left;
+        } else {
+            outRect.top = top;
+            outRect.left = left;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package theme.typany.com.themepkg.UI;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+
+final class LayoutManagerHolder {
+    LinearLayoutManager linearManager;
+    GridLayoutManager gridManager;
+
+    public final boolean isReversed() {
+        return linearManager != null ? linearManager.k : gridManager != null ? gridManager.k : false;
+    }
+}

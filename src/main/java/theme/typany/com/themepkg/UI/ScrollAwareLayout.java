@@ -1,0 +1,85 @@
+package theme.typany.com.themepkg.UI;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public final class ScrollAwareLayout extends RelativeLayout {
+    LayoutManagerHolder layoutManagers;
+    private RecyclerHolder recyclerHolder;
+    private boolean enabled;
+    boolean vertical;
+
+    private boolean hidden, intercepting;
+    private int downScroll;
+    private int visibility;
+
+    private int getScrollRemaining() {
+        RecyclerHolder h = recyclerHolder;
+        final int scrolled = vertical ? h.recyclerView.computeVerticalScrollOffset() : h.recyclerView.computeHorizontalScrollOffset();
+        final int range = layoutManagers.isReversed() ?
+                vertical ? h.recyclerView.computeVerticalScrollRange() - h.recyclerView.getHeight() : h.recyclerView.computeHorizontalScrollRange() - h.recyclerView.getWidth() : 0;
+        return range - scrolled;
+    }
+
+    @Override
+    public final void setVisibility(final int visibility) {
+        this.visibility = visibility;
+        if (!hidden) super.setVisibility(this.visibility);
+    }
+
+    @Override
+    public final int getVisibility() {
+        return visibility;
+    }
+
+    @Override
+    protected final void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed && enabled) {
+            int vMargin = 0, hMargin = 0;
+            if (this.getLayoutParams() instanceof MarginLayoutParams) {
+                final MarginLayoutParams params = (MarginLayoutParams) this.getLayoutParams();
+                vMargin = params.topMargin + params.bottomMargin;
+                hMargin = params.leftMargin + params.rightMargin;
+            }
+            final RecyclerHolder holder = recyclerHolder;
+            final int height = vMargin + this.getHeight();
+            final int width = hMargin + this.getWidth();
+            if (holder.decoration != null) {
+                holder.decoration.verticalSpacing = height;
+                holder.decoration.horizontalSpacing = width;
+                holder.recyclerView.post(new DecorationInvalidator(holder));
+            }
+            // hidden while the list has items and its first item is not the first visible one
+            final boolean hasItems = recyclerHolder.recyclerView.getAdapter() != null
+                    && recyclerHolder.recyclerView.getAdapter().a() != 0;
+            final boolean atFirstItem = layoutManagers.linearManager != null
+                    ? layoutManagers.linearManager.j() == 0
+                    : layoutManagers.gridManager != null && layoutManagers.gridManager.j() == 0;
+            hidden = hasItems && !atFirstItem;
+            super.setVisibility(hidden ? View.INVISIBLE : visibility);
+            if (!hidden) {
+                final int r1 = getScrollRemaining();
+                if (vertical) this.setTranslationY(r1);
+                else this.setTranslationX(r1);
+            }
+        }
+    }
+
+    protected ScrollAwareLayout() {
+        super(null);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(final MotionEvent evt) {
+        intercepting = enabled && recyclerHolder.recyclerView.onInterceptTouchEvent(evt);
+        if (intercepting && evt.getAction() == MotionEvent.ACTION_MOVE) downScroll = getScrollRemaining();
+        return intercepting || super.onInterceptTouchEvent(evt);
+    }
+
+    @Override
+    public final boolean onTouchEvent(final MotionEvent evt) {
+        return super.onTouchEvent(evt);
+    }
+}

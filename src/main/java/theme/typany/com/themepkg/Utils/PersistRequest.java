@@ -1,0 +1,156 @@
+package theme.typany.com.themepkg.Utils;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.a.a.a.n;
+import com.a.a.v;
+import com.a.a.w;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import theme.typany.com.themepkg.crypto.TokenGenerator;
+
+final class PersistRequest extends n {
+
+    final RequestPersister owner;
+    final String body;
+
+    PersistRequest(RequestPersister o, String url, w success, v failure, String original) {
+        super(url, success, failure);
+        this.owner = o;
+        this.body = original;
+    }
+
+    @Override
+    protected final Map<String, String> d() {
+        Map<String, String> params = new HashMap<>();
+        String[] pairs = body.split("&");
+        for (String pair : pairs) {
+            if (pair.contains("="))
+                params.put(pair.substring(0, pair.indexOf("=")), pair.substring(pair.indexOf("=") + 1));
+        }
+        return params;
+    }
+
+    @Override
+    public final Map<String, String> b() {
+        Map<String, String> headers = new HashMap<>();
+        Context context = owner.context;
+        DeviceInfo deviceInfo = new DeviceInfo(context);
+        StringBuilder queryBuilder = new StringBuilder();
+
+        queryBuilder
+                .append("a=")
+                .append(2);
+        queryBuilder
+                .append("&b=")
+                .append("ExampleInput");
+        queryBuilder
+                .append("&c=")
+                .append(deviceInfo.getVersionName());
+        queryBuilder
+                .append("&d=");
+        queryBuilder
+                .append("&e=")
+                .append("Android");
+        queryBuilder
+                .append("&f=")
+                .append(String.valueOf(Build.VERSION.SDK_INT));
+        queryBuilder
+                .append("&g=")
+                .append("zh_CN");
+        
+        queryBuilder
+                .append("&h=")
+                .append(deviceInfo.getScreenResolution());
+        queryBuilder
+                .append("&i=")
+                .append(Build.MODEL);
+        queryBuilder
+                .append("&j=")
+                .append(DeviceInfo.getFlavor());
+        queryBuilder
+                .append("&k=")
+                .append(deviceInfo.getImei());
+        queryBuilder
+                .append("&l=")
+                .append(deviceInfo.getImsi());
+
+        queryBuilder
+                .append("&m=")
+                .append("460");
+        queryBuilder
+                .append("&n=")
+                .append("00");
+        queryBuilder
+                .append("&o=")
+                .append(DeviceInfo.getFlavor());
+        queryBuilder
+                .append("&p=")
+                .append(deviceInfo.getNetworkType());
+        queryBuilder
+                .append("&q=");
+        int networkType = deviceInfo.getNetworkType();
+        queryBuilder
+                .append(
+                        networkType == 1
+                    ?
+                        "wifi"
+                    :
+                            networkType == 0
+                        ?
+                            "mobile-" + (deviceInfo.hasPhonePermission() ? deviceInfo.telephonyManager.getNetworkType() : -1)
+                        :
+                            "unknown"
+
+                );
+
+        queryBuilder
+                .append("&r=")
+                .append(deviceInfo.getAndroidId());
+        queryBuilder
+                .append("&s=")
+                .append("unknown");
+        queryBuilder
+                .append("&t=")
+                .append(Build.BRAND);
+        queryBuilder
+                .append("&u=")
+                .append(deviceInfo.appContext.getResources().getDisplayMetrics().density);
+
+        queryBuilder
+                .append("&v=")
+                .append(0);
+        queryBuilder
+                .append("&w=")
+                .append("null");
+        queryBuilder
+                .append("&x=")
+                .append("example");
+
+        headers.put("S-COOKIE", TokenGenerator.createSignedToken(queryBuilder.toString()));
+        headers.put("Content-Type",
+                "text/plain");
+        headers.put("Connection", "Keep-Alive");
+        headers.put("Keep-Alive", "300");
+        headers.put("Accept", "*/*");
+        headers.put("Content-Encoding", "gz");
+
+        headers.put("SOGOU_PLATFORM", "Android");
+        headers.put("SOGOU_VERSION", "1");
+        Calendar calendar = Calendar.getInstance();
+        StringBuilder biulId = new StringBuilder();
+        biulId
+                .append(calendar.get(Calendar.YEAR))
+                .append(calendar.get(Calendar.MONTH))
+                .append(calendar.get(Calendar.DAY_OF_MONTH))
+                .append(calendar.get(Calendar.HOUR_OF_DAY))
+                .append(calendar.get(Calendar.MINUTE))
+                .append(calendar.get(Calendar.SECOND));
+        headers.put("SOGOU_BIULDID", biulId.toString());
+        return headers;
+    }
+}

@@ -1,0 +1,27 @@
+package theme.typany.com.themepkg.Utils;
+
+import com.a.a.w;
+
+final class ResetCountsListener implements w {
+
+    final RequestPersister owner;
+
+    ResetCountsListener(RequestPersister o) {
+        this.owner = o;
+    }
+
+    @Override
+    public final void a(Object response) {
+        PendingCounts count = owner.counters;
+        count.b1Count = 0;
+        count.b2Count = 0;
+        count.b3Count = 0;
+        count.b4Count = 0;
+        count.b5Count = 0;
+        count.b13Value = "";
+
+        PrefHelper.setPref(count.owner.context, "b11", "0");
+        PrefHelper.setPref(count.owner.context, "b10", "0");
+
+    }
+}
