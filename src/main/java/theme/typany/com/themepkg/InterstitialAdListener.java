@@ -34,7 +34,7 @@ final class InterstitialAdListener implements AdEventListener {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdClosed() {
         Log.i(InterstitialAdActivity.TAG, "ads dismissed before goto next page.");
         activity.goToNextPage();
     }

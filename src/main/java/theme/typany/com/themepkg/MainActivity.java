@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -33,11 +34,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.q;
-import com.a.a.t;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +86,7 @@ public class MainActivity extends Activity implements StatusListener
     public static final boolean mImmediatlySendPingBack = true;
 
 
-    public static t mQueue;
+    public static RequestQueue mQueue;
     private Button mMainButton;
     private ImageButton mShareButton;
     private PanelHolder mActionButton;
@@ -123,7 +126,7 @@ public class MainActivity extends Activity implements StatusListener
         initializeData();
 
         if(!NetworkUtil.isAppInstalled(this) && !NetworkUtil.isImeEnabled(mContext)) {
-            RequestPersister.getInstance().sendPing(ActionType.IME_NOT_INSTALLED);
+            RequestPersister.getInstance().sendAction(ActionType.IME_NOT_INSTALLED);
         }
         if(mImmediatlySendPingBack) {
             RequestPersister.getInstance().sendCounts();
@@ -153,7 +156,7 @@ public class MainActivity extends Activity implements StatusListener
     /* initializing all of the global variables and initialize mian UI */
     private void initializeData() {
         InitImageLoader();
-        mQueue = com.a.a.a.o.a(this);
+        mQueue = Volley.newRequestQueue(this);
         RequestPersister.initialize(mContext.getApplicationContext());
         NetworkUtil.initResources(this);
 
@@ -260,85 +263,24 @@ public class MainActivity extends Activity implements StatusListener
         String url = "http://api.themestore.example/api/getjsonsuggestthemeapk?uid=" + NetworkUtil.appId + "&" + info
                 .getQueryString();
         Log.i("ThemeApk", "start request skin: " + url);
-        q request = new ThemeListRequest(state, url, new ThemeListSuccessListener(state),
+        Request request = new ThemeListRequest(state, url, new ThemeListSuccessListener(state),
                 new ThemeListErrorListener(state));
-        request.h = true;
-        mQueue.a(request);
+        request.setShouldCache(true);
+        mQueue.add(request);
     }
 
     /**
      * initialize basic setting for image loader.
      */
     private void InitImageLoader() {
-        com.b.a.b.i imageLoaderConfiguration = new com.b.a.b.i(this);
-        if (imageLoaderConfiguration.c != null || imageLoaderConfiguration.d != null) {
-            com.b.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        imageLoaderConfiguration.i = 3;
-        imageLoaderConfiguration.j = true;
-        com.b.a.a.a.b.c fileNameGenerator = new com.b.a.a.a.b.c();
-        if (imageLoaderConfiguration.p != null) {
-            com.b.a.c.e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        imageLoaderConfiguration.q = fileNameGenerator;
-        if (imageLoaderConfiguration.p != null) {
-            com.b.a.c.e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        imageLoaderConfiguration.m = 10 * 1024 * 1024L; // 10 MiB
-        if (imageLoaderConfiguration.c != null || imageLoaderConfiguration.d != null) {
-            com.b.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        imageLoaderConfiguration.k = com.b.a.b.a.h.b;
-        f_2 imageLoader = f_2.a();
-        if (imageLoaderConfiguration.c == null) {
-            imageLoaderConfiguration.c = com.b.a.b.a_2.a(imageLoaderConfiguration.h_2, imageLoaderConfiguration.i,
-                    imageLoaderConfiguration.k);
-        } else {
-            imageLoaderConfiguration.f = true;
-        }
-        if (imageLoaderConfiguration.d == null) {
-            imageLoaderConfiguration.d = com.b.a.b.a_2.a(imageLoaderConfiguration.h_2, imageLoaderConfiguration.i,
-                    imageLoaderConfiguration.k);
-        } else {
-            imageLoaderConfiguration.g = true;
-        }
-        if (imageLoaderConfiguration.e == null) {
-            imageLoaderConfiguration.e = Executors.newFixedThreadPool(3);
-        }
-        if (imageLoaderConfiguration.p == null) {
-            if (imageLoaderConfiguration.q == null) {
-                imageLoaderConfiguration.q = new com.b.a.a.a.b.b();
-            }
-            imageLoaderConfiguration.p = com.b.a.b.a_2.a(imageLoaderConfiguration.b, imageLoaderConfiguration.q,
-                    imageLoaderConfiguration.m, imageLoaderConfiguration.n);
-        }
-        if (imageLoaderConfiguration.o == null) {
-            Context context = imageLoaderConfiguration.b;
-            int memoryCacheSize = imageLoaderConfiguration.l;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                // use the large heap class when the app runs with a large heap
-                if (Build.VERSION.SDK_INT >= 11 && (context.getApplicationInfo().flags & 0x100000) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                memoryCacheSize = memoryClass * 1048576 / 8;
-            }
-            imageLoaderConfiguration.o = new com.b.a.a.b.a.b(memoryCacheSize);
-        }
-        if (imageLoaderConfiguration.j) {
-            imageLoaderConfiguration.o = new com.b.a.a.b.a.a(imageLoaderConfiguration.o, new com.b.a.c.g());
-        }
-        if (imageLoaderConfiguration.r == null) {
-            imageLoaderConfiguration.r = new com.b.a.b.d.a(imageLoaderConfiguration.b);
-        }
-        if (imageLoaderConfiguration.s == null) {
-            imageLoaderConfiguration.s = new com.b.a.b.b.a(imageLoaderConfiguration.u);
-        }
-        if (imageLoaderConfiguration.t == null) {
-            imageLoaderConfiguration.t = new e_2().a();
-        }
-        imageLoader.a(new g_2(imageLoaderConfiguration, (byte) 0));
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(10 * 1024 * 1024) // 10 MiB
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(configuration);
     }
 
 
@@ -385,13 +327,13 @@ public class MainActivity extends Activity implements StatusListener
             if (isIntentAvailable()) {
 
                 if(NetworkUtil.firstRun)
-                    RequestPersister.getInstance().sendPing(ActionType.THEME_SHOWN);
+                    RequestPersister.getInstance().sendAction(ActionType.THEME_SHOWN);
 
                 mActionButton.bind(new ApplyState());
                 insertAdsView(); //insert ads
             }else {
                 if(NetworkUtil.firstRun)
-                    RequestPersister.getInstance().sendPing(ActionType.THEME_SHOWN);
+                    RequestPersister.getInstance().sendAction(ActionType.THEME_SHOWN);
                 if(!NetworkUtil.isAppInstalled(this)) {
                     mActionButton.bind(new DownloadState());
                 }else {
@@ -400,7 +342,7 @@ public class MainActivity extends Activity implements StatusListener
             }
         }else {// not enabled the ime.
             if(NetworkUtil.firstRun)
-				RequestPersister.getInstance().sendPing(ActionType.IME_DISABLED);
+				RequestPersister.getInstance().sendAction(ActionType.IME_DISABLED);
             if(NetworkUtil.canInstall()) {
                 mActionButton.bind(new InstallState());
             }
@@ -455,7 +397,7 @@ public class MainActivity extends Activity implements StatusListener
                     NativeAdManager mgr = NativeAdManager.getInstance();
                     if(mgr.nativeAdBinder != null)
                     {
-                        mgr.nativeAdBinder.bind(adView);
+                        mgr.nativeAdBinder.bindView(adView);
                     }
 
                 }catch (Exception e) {
@@ -470,7 +412,7 @@ public class MainActivity extends Activity implements StatusListener
 
     private boolean isIntentAvailable() {
         final PackageManager packageManager = getPackageManager();
-        Intent intent = NetworkUtil.createShareIntent();
+        Intent intent = NetworkUtil.buildDeeplinkIntent();
 
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if(list.size() > 0) {
@@ -490,7 +432,7 @@ public class MainActivity extends Activity implements StatusListener
         sendIntent.putExtra(Intent.EXTRA_TEXT, getText(R.string.share)
                 +"https://play.google.com/store/apps/details?id="+ NetworkUtil.encodeParam(this, id)+"&referrer=tapk_share");
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        RequestPersister.getInstance().sendPing(ActionType.SHARE);
+        RequestPersister.getInstance().sendAction(ActionType.SHARE);
         startActivity(Intent.createChooser(sendIntent,"share theme"));
     }
 
@@ -503,7 +445,7 @@ public class MainActivity extends Activity implements StatusListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this, new String[]{Manifest.permission.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.
                                 WRITE_EXTERNAL_STORAGE},
                         0);
             }
@@ -553,7 +495,7 @@ public class MainActivity extends Activity implements StatusListener
             adMgr.context = null; ///清理管理器的context.
             NativeAdManager nativeAdManager = NativeAdManager.getInstance();
             if(nativeAdManager.nativeAdBinder != null)
-                nativeAdManager.nativeAdBinder.unbind();
+                nativeAdManager.nativeAdBinder.load();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,19 +1,19 @@
 package com.google.android.gms.internal;
 
-final class ru implements rb {
-    private ra a;
+final class ru implements BlockCipher {
+    private CipherState a;
 
-    private ru(ra state) {
+    private ru(CipherState state) {
         this.a = state;
     }
 
-    ru(ra state, byte tag) {
+    ru(CipherState state, byte tag) {
         this(state);
     }
 
     // One bitsliced boolean round over the shared state words; the byte arrays are not read.
     @Override
-    public final void a(byte[] src, byte[] dst) {
+    public final void processBlock(byte[] src, byte[] dst) {
         this.a.aF = this.a.aD ^ this.a.aF;
         this.a.aF = this.a.ci & ~this.a.aF;
         this.a.aF = this.a.bK ^ this.a.aF;

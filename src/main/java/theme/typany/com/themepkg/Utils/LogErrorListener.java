@@ -2,10 +2,10 @@ package theme.typany.com.themepkg.Utils;
 
 import android.util.Log;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class LogErrorListener implements v {
+public final class LogErrorListener implements Response.ErrorListener {
 
     final RequestPersister owner;
 
@@ -14,7 +14,7 @@ public final class LogErrorListener implements v {
     }
 
     @Override
-    public final void a(ab error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.i(RequestPersister.TAG, "reqeust failed: " + error.getMessage());
     }
 }

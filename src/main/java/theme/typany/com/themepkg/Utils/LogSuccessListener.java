@@ -2,9 +2,9 @@ package theme.typany.com.themepkg.Utils;
 
 import android.util.Log;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
-public final class LogSuccessListener implements w {
+public final class LogSuccessListener implements Response.Listener {
 
     final RequestPersister owner;
 
@@ -13,7 +13,7 @@ public final class LogSuccessListener implements w {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         Log.i(RequestPersister.TAG, "reqeust succeed: " + (String)response);
     }
 }

@@ -3,9 +3,8 @@ package theme.typany.com.themepkg.Utils;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.a.n;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -13,19 +12,19 @@ import java.util.Map;
 
 import theme.typany.com.themepkg.crypto.TokenGenerator;
 
-final class PersistRequest extends n {
+final class PersistRequest extends StringRequest {
 
     final RequestPersister owner;
     final String body;
 
-    PersistRequest(RequestPersister o, String url, w success, v failure, String original) {
-        super(url, success, failure);
+    PersistRequest(RequestPersister o, String url, Response.Listener<String> success, Response.ErrorListener failure, String original) {
+        super(Method.POST, url, success, failure);
         this.owner = o;
         this.body = original;
     }
 
     @Override
-    protected final Map<String, String> d() {
+    protected final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         String[] pairs = body.split("&");
         for (String pair : pairs) {
@@ -36,7 +35,7 @@ final class PersistRequest extends n {
     }
 
     @Override
-    public final Map<String, String> b() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         Context context = owner.context;
         DeviceInfo deviceInfo = new DeviceInfo(context);

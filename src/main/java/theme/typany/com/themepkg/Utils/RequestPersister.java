@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
 
 import theme.typany.com.themepkg.MainActivity;
 import theme.typany.com.themepkg.crypto.SignedUrlBuilder;
@@ -230,10 +229,10 @@ public class RequestPersister {
                 null);
     }
 
-    public final void enqueue(String url, String body,  w<String> success, v failure) {
+    public final void enqueue(String url, String body,  Response.Listener<String> success, Response.ErrorListener failure) {
         PersistRequest req = new PersistRequest(this, url, success, failure, body);
         if (MainActivity.mQueue != null)
-            MainActivity.mQueue.a(req);
+            MainActivity.mQueue.add(req);
     }
 
     public final void handleAction(int flag) {

@@ -1,8 +1,8 @@
 package theme.typany.com.themepkg.Utils;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
-final class ResetCountsListener implements w {
+final class ResetCountsListener implements Response.Listener {
 
     final RequestPersister owner;
 
@@ -11,7 +11,7 @@ final class ResetCountsListener implements w {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         PendingCounts count = owner.counters;
         count.b1Count = 0;
         count.b2Count = 0;

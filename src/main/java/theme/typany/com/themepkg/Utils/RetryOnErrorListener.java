@@ -1,9 +1,9 @@
 package theme.typany.com.themepkg.Utils;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class RetryOnErrorListener implements v {
+final class RetryOnErrorListener implements Response.ErrorListener {
 
     final RequestPersister owner;
     final int actionId;
@@ -14,7 +14,7 @@ final class RetryOnErrorListener implements v {
     }
 
     @Override
-    public final void a(ab error) {
+    public final void onErrorResponse(VolleyError error) {
         owner.handleAction(actionId);
     }
 }

@@ -2,10 +2,10 @@ package theme.typany.com.themepkg.Utils;
 
 import android.os.Handler;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ThemeListErrorListener implements v {
+public final class ThemeListErrorListener implements Response.ErrorListener {
 
     final ThemeListState owner;
 
@@ -14,7 +14,7 @@ public final class ThemeListErrorListener implements v {
     }
 
     @Override
-    public final void a(ab error) {
+    public final void onErrorResponse(VolleyError error) {
         Handler handler = null;
         handler = (Handler)owner.handler.get();
         if(handler != null) {

@@ -2,11 +2,9 @@ package theme.typany.com.themepkg.Utils;
 
 import android.text.TextUtils;
 
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -22,27 +20,27 @@ public final class ThemeListRequest extends JsonBodyRequest<List<SkinItem>> {
 
     final ThemeListState owner;
 
-    public ThemeListRequest(ThemeListState o, String api, w success, v failure) {
+    public ThemeListRequest(ThemeListState o, String api, Response.Listener success, Response.ErrorListener failure) {
         super(api, success, failure);
         this.owner = o;
     }
 
     @Override
-    protected final u<List<SkinItem>> a(n networkResponse) {
+    protected final Response<List<SkinItem>> parseNetworkResponse(NetworkResponse networkResponse) {
 
-        u<List<SkinItem>> result = null;
+        Response<List<SkinItem>> result = null;
 
         try {
-            String streamJson = new String(networkResponse.b, "utf-8");
+            String streamJson = new String(networkResponse.data, "utf-8");
             JSONObject json = new JSONObject(streamJson);
             ThemeListState.baseResUrl = json.getString("baseResUrl");
             JSONArray resultJson = json.getJSONArray("themes");
             List<SkinItem> themes = parseThemes(resultJson);
-            result = u.a(themes, null);
+            result = Response.success(themes, null);
         } catch (UnsupportedEncodingException e) {
-            result = u.a(new p(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            result = u.a(new p(je));
+            result = Response.error(new ParseError(je));
         }
         return result;
     }

@@ -3,13 +3,13 @@ package theme.typany.com.themepkg.Utils;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
 import java.util.List;
 
 import theme.typany.com.themepkg.model.SkinItem;
 
-public final class ThemeListSuccessListener implements w {
+public final class ThemeListSuccessListener implements Response.Listener {
 
     final ThemeListState owner;
 
@@ -18,7 +18,7 @@ public final class ThemeListSuccessListener implements w {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         List<SkinItem> result = (List<SkinItem>) response;
         Handler handler = null;
         try {

@@ -16,6 +16,6 @@ public final class NativeAdCallback implements NativeAdLoadListener {
     @Override
     public final void onNativeAdLoaded(NativeAdData nativeData) {
         this.manager.nativeAd = nativeData;
-        this.manager.nativeLoader = this.loader;
+        this.manager.nativeAdBinder = this.loader;
     }
 }

@@ -11,7 +11,7 @@ public class NativeAdManager {
     private static int requestCount = 0;
     private static NativeAdManager instance;
     public Context context;
-    public NativeAdLoader nativeLoader;
+    public NativeAdLoader nativeAdBinder;
     public NativeAdData nativeAd;
 
     public boolean loading = false;

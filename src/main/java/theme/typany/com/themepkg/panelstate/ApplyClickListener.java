@@ -38,8 +38,8 @@ final class ApplyClickListener implements View.OnClickListener
                 Log.i("InfoPannelState", "send deeplink with parameters from=>themepkg, theme_id=>" + NetworkUtil.themeId + ", theme_name=>" + NetworkUtil.themeName);
                 AdManager adManager = AdManager.getInstance();
                 // an ad is ready in either slot
-                if((adManager.slots.first != null && !adManager.slots.first.expired && !adManager.slots.first.shown)
-                    || (adManager.slots.second != null && !adManager.slots.second.expired && !adManager.slots.second.shown)){
+                if((adManager.adQueue.first != null && !adManager.adQueue.first.failed && !adManager.adQueue.first.shown)
+                    || (adManager.adQueue.second != null && !adManager.adQueue.second.failed && !adManager.adQueue.second.shown)){
                     adManager.listener = new AdCompletionListener(this);
                     adManager.showAd();
                 }

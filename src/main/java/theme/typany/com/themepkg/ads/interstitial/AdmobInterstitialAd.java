@@ -60,15 +60,15 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             if (NetworkUtil.isNetworkAvailable(persister.context)) {
                 SignedUrlBuilder urlBuilder = new SignedUrlBuilder();
                 StringBuilder builder = new StringBuilder();
-                builder.append(RequestPersister.baseParams.toQueryString());
+                builder.append(RequestPersister.deviceInfo.getQueryString());
                 builder.append("&");
                 builder.append("b17");
                 builder.append("=");
                 builder.append(pingback);
-                String signedUrl = urlBuilder.build("http://stats.example/themepkg.gif", builder.toString());
+                String signedUrl = urlBuilder.buildUrl("http://stats.example/themepkg.gif", builder.toString());
                 Log.i("RequestPersister", "send pingback: " + builder.toString());
-                persister.sendRequest("http://collect.example/q", signedUrl,
-                        new LogSuccessListener(persister, (byte) 0), new LogErrorListener(persister, (byte) 0));
+                persister.enqueue("http://collect.example/q", signedUrl,
+                        new LogSuccessListener(persister), new LogErrorListener(persister));
             }
             if (this.showOnLoad) {
                 interstitial.show();
