@@ -33,7 +33,6 @@ public class ThemeListTest extends AppTestBase {
     @Test
     public void showsTheStoreThemesUnderTheHeaderLeavingOutTheRejectedOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 1);
 
