@@ -40,6 +40,7 @@ public final class Downloader implements Runnable {
                     current += n;
                     listener.onProgress(current, total);
                 }
+                if (current < total) throw new IOException("connection ended after " + current + " of " + total + " bytes");
             }
             File apk = new File(NetworkUtil.downloadDir, "typany_input.apk");
             if (!part.renameTo(apk)) {

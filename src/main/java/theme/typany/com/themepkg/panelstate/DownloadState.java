@@ -76,6 +76,7 @@ public final class DownloadState extends BaseState implements DownloadListener
 	public final void onSucceed(File file)
 	{
 		Log.i("PanelDownload", "onsucceed");
+		downloadActive = false;
 		RequestPersister.getInstance().sendAction(ActionType.DOWNLOAD_SUCCESS);
 		Context context = getPanel().getContext();
 		if (context != null)
