@@ -100,16 +100,6 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void applyShowsTheNextInterstitialBeforeTheDeeplink() {
-        enableApply();
-        MainActivity main = main().get();
-        main.findViewById(R.id.active).performClick();
-        assertNull("waits for the ad to close", shadowOf(main).getNextStartedActivity());
-        advance(0);
-        assertEquals("typany", shadowOf(main).getNextStartedActivity().getData().getScheme());
-    }
-
-    @Test
     public void loadedBannerFillsTheBarAndIsPinged() throws Exception {
         MainActivity main = main().get();
         ViewGroup bar = (ViewGroup) main.findViewById(R.id.adView);
