@@ -27,8 +27,9 @@ public final class Downloader implements Runnable {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                listener.onFailure("HTTP " + connection.getResponseCode());
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                listener.onFailure("HTTP " + status);
                 return;
             }
             long total = connection.getContentLength();

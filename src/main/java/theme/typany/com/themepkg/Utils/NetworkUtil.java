@@ -92,7 +92,11 @@ public final class NetworkUtil {
     }
 
     public static boolean isStorageWritable(Context context) {
-        return isExternalStorageMounted() && (downloadDir.isDirectory() || downloadDir.mkdirs()) && downloadDir.canWrite();
+        if (!isExternalStorageMounted()) {
+            return false;
+        }
+        prepareStorage();
+        return downloadDir.canWrite();
     }
 
     public static void prepareStorage() {
