@@ -10,12 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +23,6 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,7 +96,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void loadedBannerFillsTheBarAndIsPinged() throws Exception {
-        MainActivity main = main().get();
+        MainActivity main = launch().get();
         ViewGroup bar = (ViewGroup) main.findViewById(R.id.adView);
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -114,7 +109,7 @@ public class AdsTest extends AppTestBase {
     @Test
     public void nativeAdOfEitherTypeShownBesideApplyAndUnboundOnDestroy() throws Exception {
         enableApply();
-        ActivityController<MainActivity> main = main();
+        ActivityController<MainActivity> main = launch();
         ViewGroup container = (ViewGroup) main.get().findViewById(R.id.ads_container);
         Set<Class<?>> types = new HashSet<>();
         Object ad = null;
@@ -143,25 +138,13 @@ public class AdsTest extends AppTestBase {
     @Test
     public void failedBannerAndNativeAdStayHidden() {
         enableApply();
-        ActivityController<MainActivity> main = main();
+        ActivityController<MainActivity> main = launch();
         offline();
         advance(delay);
         main.pause().resume();
 
         assertEquals(View.GONE, main.get().findViewById(R.id.adView).getVisibility());
         assertEquals(View.GONE, main.get().findViewById(R.id.ads_container).getVisibility());
-    }
-
-    private static InterstitialAdActivity splash() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
-    }
-
-    /** Through the splash (its ad, then the next one loaded) to MainActivity. */
-    private static ActivityController<MainActivity> main() {
-        InterstitialAdActivity splash = splash();
-        advance(2000);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     /** The splash has opened MainActivity, and opens nothing more, even long after. */
@@ -174,21 +157,12 @@ public class AdsTest extends AppTestBase {
         assertNull("opens it once", shadowOf(splash).getNextStartedActivity());
     }
 
-    private void offline() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     /** The keyboard is enabled and takes the theme's deeplink: the panel shows Apply. */
     private void enableApply() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, "com.typany.ime/.Ime");
         NetworkUtil.initResources(context);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.typany.ime";
-        info.activityInfo.name = "Ime";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(NetworkUtil.buildDeeplinkIntent(), info);
+        keyboard(true, false, true);
     }
 
     private static String b14(Map<String, String> event) {

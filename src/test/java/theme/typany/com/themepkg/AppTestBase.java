@@ -3,8 +3,15 @@ package theme.typany.com.themepkg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -63,14 +71,43 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Starts the app as the launcher does, and follows the splash to MainActivity. */
-    protected static MainActivity launch() throws InterruptedException {
+    /** Starts the splash as the launcher does. */
+    protected static InterstitialAdActivity splash() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<InterstitialAdActivity> splash = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup();
+        return Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
+    }
+
+    /** Starts the app as the launcher does, and follows the splash (its ad, then the next one loaded) to MainActivity. */
+    protected static ActivityController<MainActivity> launch() {
+        InterstitialAdActivity splash = splash();
         advance(2000);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) throw new AssertionError("the splash did not open the next page");
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** Takes the network away; returns the one there was. */
+    protected static NetworkInfo offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    /** The device's keyboard: enabled in the settings, installed, and taking the theme's apply intent. */
+    protected static void keyboard(boolean enabled, boolean installed, boolean takesApply) {
+        Context app = RuntimeEnvironment.getApplication();
+        String ime = "com.typany.ime";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, enabled ? ime + "/.Ime" : "");
+        PackageInfo info = new PackageInfo();
+        info.packageName = ime;
+        if (installed) shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = ime;
+        resolve.activityInfo.name = ime + ".ThemeActivity";
+        if (takesApply) shadowOf(app.getPackageManager()).addResolveInfoForIntent(NetworkUtil.buildDeeplinkIntent(), resolve);
     }
 
     protected static String text(Activity activity, int id) {

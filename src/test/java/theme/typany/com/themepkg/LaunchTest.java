@@ -14,7 +14,7 @@ public class LaunchTest extends AppTestBase {
     /** Also the README's run: prints what the screen shows once the theme list has loaded. */
     @Test
     public void launcherReachesMainActivityWithThemeAndPanel() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 1);
 

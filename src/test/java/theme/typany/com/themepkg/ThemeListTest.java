@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -65,15 +64,12 @@ public class ThemeListTest extends AppTestBase {
 
     @Test
     public void withoutNetworkTheNoNetworkPanelShowsAndRetryLoadsTheList() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        android.net.NetworkInfo network = offline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View panel = main.findViewById(R.id.nonetpanel);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         main.findViewById(R.id.tryagian).performClick();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 4);

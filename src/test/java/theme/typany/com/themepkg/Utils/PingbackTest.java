@@ -66,8 +66,7 @@ public class PingbackTest extends AppTestBase {
 
     @Test
     public void eventsWhileOfflineAreCountedThenSentWhenNetworkReturnsAndCleared() throws Exception {
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = offline();
         persister.sendAction(ActionType.DOWNLOAD_CLICK);   // b11, kept in the preferences
         persister.sendAction(ActionType.DOWNLOAD_START);   // b2, in memory
         persister.sendAction(ActionType.SHARE);            // not counted

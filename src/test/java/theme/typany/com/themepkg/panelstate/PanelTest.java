@@ -10,17 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -66,19 +60,6 @@ public class PanelTest extends AppTestBase {
         part = new File(NetworkUtil.downloadDir, "typany_input.apk.part");
     }
 
-    /** The device's keyboard: enabled in the settings, installed, and taking the theme's apply intent. */
-    private void keyboard(boolean enabled, boolean installed, boolean takesApply) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, enabled ? IME + "/.Ime" : "");
-        PackageInfo info = new PackageInfo();
-        info.packageName = IME;
-        if (installed) shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.activityInfo = new ActivityInfo();
-        resolve.activityInfo.packageName = IME;
-        resolve.activityInfo.name = IME + ".ThemeActivity";
-        if (takesApply) shadowOf(app.getPackageManager()).addResolveInfoForIntent(NetworkUtil.buildDeeplinkIntent(), resolve);
-    }
-
     private static MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -112,7 +93,7 @@ public class PanelTest extends AppTestBase {
     @Test
     public void applyShowsTheReadyAdThenSendsTheThemeToTheKeyboardAndFinishes() throws Exception {
         keyboard(true, true, true);
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         apk.createNewFile();
         assertPanel(main, R.string.apply, R.string.apply_desc);
 
@@ -208,7 +189,7 @@ public class PanelTest extends AppTestBase {
                 assertNull(shadowOf(main).getNextStartedActivity());
             }
         }
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         button.performClick();
         waitForToast("Failed please check your network and retry.");
         assertEquals(View.VISIBLE, button.getVisibility());
