@@ -1,7 +1,9 @@
 package theme.typany.com.themepkg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +23,8 @@ public class LaunchTest extends AppTestBase {
         View header = list.getChildAt(0);
         assertEquals("Neon Night Keyboard Theme", text(main, R.id.themename));
         assertEquals("Download", text(main, R.id.active));
+        assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
+        assertTrue("the panel button has room before the banner loads", main.findViewById(R.id.active).getGlobalVisibleRect(new Rect()));
         System.out.println("theme: " + text(main, R.id.themename));
         System.out.println("button: " + text(main, R.id.active));
         System.out.println("description: " + text(main, R.id.themeintro));

@@ -2,10 +2,12 @@ package theme.typany.com.themepkg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,6 +70,8 @@ public class ThemeListTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View panel = main.findViewById(R.id.nonetpanel);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue("the no-network panel is on screen", panel.getGlobalVisibleRect(new Rect()));
+        assertTrue("Retry is on screen", main.findViewById(R.id.tryagian).getGlobalVisibleRect(new Rect()));
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         main.findViewById(R.id.tryagian).performClick();
