@@ -9,4 +9,6 @@ public class GridLayoutManager extends LinearLayoutManager {
     public cs g = new cs() { @Override public int a(int position) { return 1; } };
 
     public GridLayoutManager(Context context, int spanCount) { super(context); this.spanCount = spanCount; }
+
+    public int getSpanCount() { return spanCount; }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -35,15 +36,20 @@ import theme.typany.com.themepkg.Utils.NetworkUtil;
 import theme.typany.com.themepkg.Utils.RequestPersister;
 import themestore.ThemeStore;
 
-/** Starts the theme store stand-in once (the JVM's proxy points at it) and resets the app's singletons. */
+/** Starts the theme store stand-in once (the JVM's proxies point at it, and it trusts its certificate) and resets the app's singletons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS, for the store's HTTPS
 public abstract class AppTestBase {
     protected static ThemeStore store;
 
     @BeforeClass
     public static void startStore() throws Exception {
-        if (store == null) store = ThemeStore.start(Integer.getInteger("http.proxyPort"));
+        if (store != null) return;
+        store = ThemeStore.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"));
+        System.setProperty("javax.net.ssl.trustStore", ThemeStore.KEYSTORE.toString());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", ThemeStore.PASSWORD);
     }
 
     @Before

@@ -9,6 +9,11 @@ final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     ScrollAwareLayout container;
     int verticalSpacing, horizontalSpacing;
 
+    GridSpacingDecoration(final ScrollAwareLayout container) {
+        this.container = container;
+        spanCount = container.layoutManagers.gridManager != null ? container.layoutManagers.gridManager.getSpanCount() : 1;
+    }
+
     @Override
     public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);

@@ -1,5 +1,7 @@
 package theme.typany.com.themepkg.UI;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -67,8 +69,8 @@ public final class ScrollAwareLayout extends RelativeLayout {
         }
     }
 
-    protected ScrollAwareLayout() {
-        super(null);
+    public ScrollAwareLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -80,6 +82,15 @@ public final class ScrollAwareLayout extends RelativeLayout {
 
     @Override
     public final boolean onTouchEvent(final MotionEvent evt) {
+        if (intercepting) {
+            // the header has moved with the list since the drag began: hand the event on where the list would see it
+            final int moved = downScroll - getScrollRemaining();
+            final MotionEvent listEvent = MotionEvent.obtain(evt.getDownTime(), evt.getEventTime(), evt.getAction(),
+                    evt.getX() - (vertical ? 0 : moved), evt.getY() - (vertical ? moved : 0), evt.getMetaState());
+            recyclerHolder.recyclerView.onTouchEvent(listEvent);
+            listEvent.recycle();
+            return true;
+        }
         return super.onTouchEvent(evt);
     }
 }

@@ -219,6 +219,7 @@ public class RequestPersister {
 
         query.append("&b10=" + clickSearchCount);
         query.append("&b11=" + clickApkCount);
+        query.append("&b13=" + (TextUtils.isEmpty(localCount.b13Value) ? 0 : localCount.b13Value));
 
         Log.i(TAG, query.toString().replace(" ", ""));
 

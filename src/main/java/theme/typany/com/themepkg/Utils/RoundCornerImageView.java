@@ -19,21 +19,21 @@ public class RoundCornerImageView extends aw {
     private int cornerHeight = 10;
 
     public RoundCornerImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RoundCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         cornerPaint = new Paint();
         cornerPaint.setColor(-1);
         cornerPaint.setAntiAlias(true);
         cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         layerPaint = new Paint();
         layerPaint.setXfermode(null);
-    }
-
-    public RoundCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

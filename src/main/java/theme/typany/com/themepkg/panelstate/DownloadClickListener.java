@@ -56,7 +56,7 @@ final class DownloadClickListener implements View.OnClickListener
 									owner.executor = Executors.newFixedThreadPool(1);
 								}
 				            	DownloadState.downloadActive = true;
-				            	DownloadState.downloader = new Downloader("http://downloads.example/media/Res/keyboard-arm-release-for-theme.apk", owner);
+				            	DownloadState.downloader = new Downloader("https://downloads.example/media/Res/keyboard-arm-release-for-theme.apk", owner);
 				            	owner.executor.submit(DownloadState.downloader);
 				            	DownloadState.progressBar.postDelayed(new DownloadProgressTask(owner), 300);
 				            	RequestPersister.getInstance().sendAction(ActionType.DOWNLOAD_START);

@@ -89,6 +89,7 @@ public class PingbackTest extends AppTestBase {
         assertEquals("1", counts.get("b11"));
         assertEquals("2", counts.get("b2"));
         assertEquals("0", counts.get("b10"));
+        assertEquals("0", counts.get("b13"));
         assertFalse(counts.containsKey("b15"));
 
         waitFor(() -> persister.counters.b2Count == 0 && "0".equals(PrefHelper.getPref(app, "b11", "")));

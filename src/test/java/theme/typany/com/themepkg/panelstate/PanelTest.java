@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 
+import javax.net.ssl.SSLSocket;
+
 import theme.typany.com.themepkg.AppTestBase;
 import theme.typany.com.themepkg.MainActivity;
 import theme.typany.com.themepkg.Utils.NetworkUtil;
@@ -242,17 +244,17 @@ public class PanelTest extends AppTestBase {
     }
 
     /**
-     * The network as the test holds it (the JVM's proxy points here meanwhile): each keyboard download gets half
+     * The network as the test holds it (the JVM's HTTPS proxy points here meanwhile): each keyboard download gets half
      * the APK when the gate opens, and its connection ends when the gate opens again; other requests are dropped.
      */
     private static final class HeldNetwork implements AutoCloseable {
         final Semaphore gate = new Semaphore(0);
         private final ServerSocket server = new ServerSocket(0);
         private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-        private final String port = System.getProperty("http.proxyPort");
+        private final String port = System.getProperty("https.proxyPort");
 
         HeldNetwork() throws IOException {
-            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
             new Thread(() -> {
                 try {
                     while (true) {
@@ -265,9 +267,15 @@ public class PanelTest extends AppTestBase {
         }
 
         private void answer(Socket socket) {
-            try (Socket s = socket; OutputStream out = s.getOutputStream()) {
+            try (Socket tunnel = socket) {
+                BufferedReader connect = new BufferedReader(new InputStreamReader(tunnel.getInputStream(), ISO_8859_1));
+                if (!connect.readLine().contains("downloads.example")) return;
+                while (!connect.readLine().isEmpty()) { }
+                tunnel.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+                SSLSocket s = (SSLSocket) store.tls.getSocketFactory().createSocket(tunnel, null, tunnel.getPort(), false);
+                s.setUseClientMode(false);
+                OutputStream out = s.getOutputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), ISO_8859_1));
-                if (!in.readLine().contains("downloads.example")) return;
                 while (!in.readLine().isEmpty()) { }
                 gate.acquire();
                 out.write("HTTP/1.1 200 OK\r\nContent-Length: 2000\r\n\r\n".getBytes(ISO_8859_1));
@@ -279,7 +287,7 @@ public class PanelTest extends AppTestBase {
 
         @Override
         public void close() throws IOException {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
             server.close();
             for (Socket s : sockets) s.close();
         }
