@@ -5,10 +5,17 @@ import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
     final int spanCount;
-    /** Span size lookup; by default every position spans 1 column. */
-    public cs g = new cs() { @Override public int a(int position) { return 1; } };
+    /** By default every position spans 1 column. */
+    SpanSizeLookup spanSizeLookup = new SpanSizeLookup() { @Override public int getSpanSize(int position) { return 1; } };
 
     public GridLayoutManager(Context context, int spanCount) { super(context); this.spanCount = spanCount; }
 
     public int getSpanCount() { return spanCount; }
+
+    public void setSpanSizeLookup(SpanSizeLookup lookup) { spanSizeLookup = lookup; }
+
+    public abstract static class SpanSizeLookup {
+        /** Number of columns the item at position spans. */
+        public abstract int getSpanSize(int position);
+    }
 }

@@ -5,10 +5,12 @@ import android.content.Context;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     /** Reversed layout (not honoured by the stand-in RecyclerView). */
-    public boolean k;
+    boolean reverseLayout;
 
     public LinearLayoutManager(Context context) {}
 
-    /** First visible position: all children are shown, so 0, or -1 when empty. */
-    public int j() { return rv != null && rv.getChildCount() > 0 ? 0 : -1; }
+    public boolean getReverseLayout() { return reverseLayout; }
+
+    /** All children are shown, so 0, or -1 when empty. */
+    public int findFirstVisibleItemPosition() { return rv != null && rv.getChildCount() > 0 ? 0 : -1; }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 /** Shows every adapter item at once (no recycling); meant to sit in a ScrollView. */
 public class RecyclerView extends ViewGroup {
-    public final ArrayList<ItemDecoration> g = new ArrayList<>();
-    public LayoutManager f;
+    private final ArrayList<ItemDecoration> itemDecorations = new ArrayList<>();
+    private LayoutManager layoutManager;
     private Adapter<?> adapter;
     private boolean inLayout;
     private final State state = new State();
@@ -19,25 +19,26 @@ public class RecyclerView extends ViewGroup {
     public RecyclerView(Context context) { super(context); }
     public RecyclerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setLayoutManager(LayoutManager lm) { f = lm; if (lm != null) lm.rv = this; requestLayout(); }
+    public void setLayoutManager(LayoutManager lm) { layoutManager = lm; if (lm != null) lm.rv = this; requestLayout(); }
     public void setHasFixedSize(boolean fixed) {}
+    public LayoutManager getLayoutManager() { return layoutManager; }
     public Adapter<?> getAdapter() { return adapter; }
+    public int getItemDecorationCount() { return itemDecorations.size(); }
 
     public void setAdapter(Adapter<?> a) {
-        if (adapter != null) adapter.a.observers.remove(this);
+        if (adapter != null) adapter.observers.remove(this);
         adapter = a;
-        if (a != null) a.a.observers.add(this);
+        if (a != null) a.observers.add(this);
         rebuild();
     }
 
-    /** True while a layout is being computed. */
-    public boolean g() { return inLayout; }
+    public boolean isComputingLayout() { return inLayout; }
 
-    /** Marks decoration offsets dirty: they are recomputed on every measure anyway. */
-    public void h() { requestLayout(); }
+    /** Decoration offsets are recomputed on every measure anyway. */
+    public void invalidateItemDecorations() { requestLayout(); }
 
     /** The child's adapter position, or -1. */
-    public static int c(View child) {
+    public int getChildAdapterPosition(View child) {
         ViewGroup.LayoutParams p = child.getLayoutParams();
         return p instanceof LayoutParams ? ((LayoutParams) p).pos : -1;
     }
@@ -45,7 +46,7 @@ public class RecyclerView extends ViewGroup {
     // Remove all children and create/bind one per adapter position.
     void rebuild() {
         removeAllViews();
-        if (adapter != null) for (int i = 0; i < adapter.a(); i++) addItem(adapter, i);
+        if (adapter != null) for (int i = 0; i < adapter.getItemCount(); i++) addItem(adapter, i);
         requestLayout();
         invalidate();
     }
@@ -66,18 +67,18 @@ public class RecyclerView extends ViewGroup {
         inLayout = true;
         int width = MeasureSpec.getSize(widthSpec);
         int w = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int spans = f instanceof GridLayoutManager ? Math.max(1, ((GridLayoutManager) f).spanCount) : 1;
-        cs lookup = f instanceof GridLayoutManager ? ((GridLayoutManager) f).g : null;
+        int spans = layoutManager instanceof GridLayoutManager ? Math.max(1, ((GridLayoutManager) layoutManager).spanCount) : 1;
+        GridLayoutManager.SpanSizeLookup lookup = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).spanSizeLookup : null;
         int rowTop = getPaddingTop(), rowH = 0, col = 0;
         Rect r = new Rect();
         for (int i = 0; i < getChildCount(); i++) {
             View c = getChildAt(i);
             LayoutParams lp = (LayoutParams) c.getLayoutParams();
-            int s = lookup == null ? 1 : Math.max(1, Math.min(spans, lookup.a(lp.pos)));
+            int s = lookup == null ? 1 : Math.max(1, Math.min(spans, lookup.getSpanSize(lp.pos)));
             if (col + s > spans) { rowTop += rowH; rowH = 0; col = 0; }
             Rect d = lp.deco;
             d.setEmpty();
-            for (ItemDecoration dec : g) {
+            for (ItemDecoration dec : itemDecorations) {
                 dec.getItemOffsets(r, c, this, state);
                 d.left += r.left; d.top += r.top; d.right += r.right; d.bottom += r.bottom;
             }
@@ -131,19 +132,13 @@ public class RecyclerView extends ViewGroup {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a = new AdapterDataObservable();
-        /** Item count. */
-        public abstract int a();
+        final ArrayList<RecyclerView> observers = new ArrayList<>();
+        public abstract int getItemCount();
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
         public int getItemViewType(int position) { return 0; }
-    }
-
-    /** Notifies attached RecyclerViews that the data changed. */
-    public static class AdapterDataObservable {
-        final ArrayList<RecyclerView> observers = new ArrayList<>();
-        public void a() { for (RecyclerView rv : new ArrayList<>(observers)) rv.rebuild(); }
-        public void b() { a(); }
+        /** Rebuilds the attached RecyclerViews. */
+        public final void notifyDataSetChanged() { for (RecyclerView rv : new ArrayList<>(observers)) rv.rebuild(); }
     }
 
     public abstract static class ViewHolder {
@@ -160,8 +155,8 @@ public class RecyclerView extends ViewGroup {
     public abstract static class LayoutManager {
         RecyclerView rv;
         /** Refuses to run while the RecyclerView computes a layout. */
-        public void a(String message) {
-            if (rv != null && rv.g()) throw new IllegalStateException(message);
+        public void assertNotInLayoutOrScroll(String message) {
+            if (rv != null && rv.isComputingLayout()) throw new IllegalStateException(message);
         }
     }
 }

@@ -285,11 +285,11 @@ public class MainActivity extends Activity implements StatusListener
     private void loadOnLineThemeList() {
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         final GridLayoutManager manager = new GridLayoutManager(this, 2);
-        manager.g = new ThemeSpanSizeLookup(this);
+        manager.setSpanSizeLookup(new ThemeSpanSizeLookup(this));
         mRecyclerView.setLayoutManager(manager);
         suggestSkinAdapter = new SuggestSkinAdapter();
         suggestSkinAdapter.headerView = mHeaderView;
-        suggestSkinAdapter.a.b();
+        suggestSkinAdapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(suggestSkinAdapter);
 
         mRecyclerView.setHasFixedSize(true);
@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements StatusListener
         Log.i("ThemeApk", "set value to adapter.");
         adapter.themes = list;
         adapter.activityRef = new WeakReference<>(MainActivity.this);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -1,8 +1,8 @@
 package theme.typany.com.themepkg;
 
-import android.support.v7.widget.cs;
+import android.support.v7.widget.GridLayoutManager;
 
-final class ThemeSpanSizeLookup extends cs {
+final class ThemeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final MainActivity activity;
 
     ThemeSpanSizeLookup( MainActivity activivity) {
@@ -11,7 +11,7 @@ final class ThemeSpanSizeLookup extends cs {
 
     // the header at position 0 spans both columns
     @Override
-    public final int a(int position) {
+    public final int getSpanSize(int position) {
         if (position == 0) {
             return 2;
         } else

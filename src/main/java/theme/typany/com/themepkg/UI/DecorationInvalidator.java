@@ -12,10 +12,10 @@ final class DecorationInvalidator implements Runnable {
     @Override
     public final void run() {
         final RecyclerHolder h = this.holder;
-        if (!h.recyclerView.g() && h.recyclerView.g.size() != 0) {
+        if (!h.recyclerView.isComputingLayout() && h.recyclerView.getItemDecorationCount() != 0) {
             final RecyclerView r = h.recyclerView;
-            if (r.f != null) r.f.a("Cannot invalidate item decorations during a scroll or layout");
-            r.h();
+            if (r.getLayoutManager() != null) r.getLayoutManager().assertNotInLayoutOrScroll("Cannot invalidate item decorations during a scroll or layout");
+            r.invalidateItemDecorations();
             r.requestLayout();
         }
     }

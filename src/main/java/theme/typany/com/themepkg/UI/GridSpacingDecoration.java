@@ -17,7 +17,7 @@ final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        final boolean firstRow = RecyclerView.c(view) < spanCount;
+        final boolean firstRow = parent.getChildAdapterPosition(view) < spanCount;
         final int top = firstRow && container.vertical ? verticalSpacing : 0;
         final int left = firstRow && !container.vertical ? horizontalSpacing : 0;
         if (container.layoutManagers.isReversed()) {

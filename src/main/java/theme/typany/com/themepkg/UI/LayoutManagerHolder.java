@@ -8,6 +8,6 @@ final class LayoutManagerHolder {
     GridLayoutManager gridManager;
 
     public final boolean isReversed() {
-        return linearManager != null ? linearManager.k : gridManager != null ? gridManager.k : false;
+        return linearManager != null ? linearManager.getReverseLayout() : gridManager != null ? gridManager.getReverseLayout() : false;
     }
 }

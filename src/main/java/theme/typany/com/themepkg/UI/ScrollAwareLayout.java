@@ -55,10 +55,10 @@ public final class ScrollAwareLayout extends RelativeLayout {
             }
             // hidden while the list has items and its first item is not the first visible one
             final boolean hasItems = recyclerHolder.recyclerView.getAdapter() != null
-                    && recyclerHolder.recyclerView.getAdapter().a() != 0;
+                    && recyclerHolder.recyclerView.getAdapter().getItemCount() != 0;
             final boolean atFirstItem = layoutManagers.linearManager != null
-                    ? layoutManagers.linearManager.j() == 0
-                    : layoutManagers.gridManager != null && layoutManagers.gridManager.j() == 0;
+                    ? layoutManagers.linearManager.findFirstVisibleItemPosition() == 0
+                    : layoutManagers.gridManager != null && layoutManagers.gridManager.findFirstVisibleItemPosition() == 0;
             hidden = hasItems && !atFirstItem;
             super.setVisibility(hidden ? View.INVISIBLE : visibility);
             if (!hidden) {

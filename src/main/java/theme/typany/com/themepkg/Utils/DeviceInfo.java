@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -133,6 +134,6 @@ public final class DeviceInfo {
     }
 
     public final boolean hasPhonePermission() {
-        return PackageManager.PERMISSION_GRANTED == android.support.v4.content.a.a(appContext, "android.permission.READ_PHONE_STATE");
+        return PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE");
     }
 }

@@ -8,10 +8,10 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.support.v7.widget.aw;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public class RoundCornerImageView extends aw {
+public class RoundCornerImageView extends AppCompatImageView {
 
     private Paint cornerPaint;
     private Paint layerPaint;

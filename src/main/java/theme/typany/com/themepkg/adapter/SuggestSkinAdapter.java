@@ -26,7 +26,7 @@ public final class SuggestSkinAdapter extends RecyclerView.Adapter<SkinHolder> {
     public WeakReference<MainActivity> activityRef;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return 1 + (themes == null ? 0 : themes.size());
     }
 

@@ -4,11 +4,11 @@ package android.support.v4.content;
 import android.content.Context;
 import android.os.Process;
 
-public final class a {
-    private a() {}
+public final class ContextCompat {
+    private ContextCompat() {}
 
-    /** ContextCompat.checkSelfPermission: PERMISSION_GRANTED or PERMISSION_DENIED. */
-    public static int a(Context context, String permission) {
+    /** PERMISSION_GRANTED or PERMISSION_DENIED. */
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }
