@@ -5,8 +5,8 @@ import theme.typany.com.themepkg.ads.BannerAdClosedCallback;
 final class AdDismissListener implements BannerAdClosedCallback {
     final MainActivity activity;
 
-    AdDismissListener( MainActivity activivity) {
-        activity = activivity;
+    AdDismissListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class AdMobBannerListener implements BannerAdLoadedCallback {
 
     final MainActivity activity;
 
-    AdMobBannerListener( MainActivity activivity) {
-        activity = activivity;
+    AdMobBannerListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import theme.typany.com.themepkg.Utils.NetworkUtil;
 final class InitUiRunnable implements Runnable {
     final MainActivity activity;
 
-    InitUiRunnable( MainActivity activivity) {
-        activity = activivity;
+    InitUiRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import theme.typany.com.themepkg.ads.listener.AdEventListener;
 final class InterstitialAdListener implements AdEventListener {
     final InterstitialAdActivity activity;
 
-    InterstitialAdListener( InterstitialAdActivity activivity) {
-        activity = activivity;
+    InterstitialAdListener(InterstitialAdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements StatusListener
         RequestPersister.initialize(mContext.getApplicationContext());
         NetworkUtil.initResources(this);
 
-        initErrorPenal();
+        initErrorPanel();
 
         LayoutInflater layoutInflater = LayoutInflater.from(MainActivity.this);
         mHeaderView = (LinearLayout)layoutInflater.inflate(R.layout.suggest_skin_header, null);
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements StatusListener
      * initialize error panel and it's event,
      * error panel is that displayed when network unavailable or get zip package error.
      */
-    private void initErrorPenal()
+    private void initErrorPanel()
     {
         mNoNetworkLayout = (RelativeLayout)findViewById(R.id.nonetpanel);
         mLoading = (RelativeLayout) findViewById(R.id.loading);
@@ -493,7 +493,7 @@ public class MainActivity extends Activity implements StatusListener
             adMgr.context = null; ///清理管理器的context.
             NativeAdManager nativeAdManager = NativeAdManager.getInstance();
             if(nativeAdManager.nativeAdBinder != null)
-                nativeAdManager.nativeAdBinder.load();
+                nativeAdManager.nativeAdBinder.destroy();
         }catch (Exception e) {
             e.printStackTrace();
         }

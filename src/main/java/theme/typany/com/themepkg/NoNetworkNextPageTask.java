@@ -5,8 +5,8 @@ import android.util.Log;
 final class NoNetworkNextPageTask implements Runnable {
     final InterstitialAdActivity activity;
 
-    NoNetworkNextPageTask(InterstitialAdActivity activivity) {
-        activity = activivity;
+    NoNetworkNextPageTask(InterstitialAdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import theme.typany.com.themepkg.model.SkinItem;
 final class OnlineThemeHandler extends Handler {
     final MainActivity activity;
 
-    OnlineThemeHandler( MainActivity activivity) {
-        activity = activivity;
+    OnlineThemeHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    RetryClickListener( MainActivity activivity) {
-        activity = activivity;
+    RetryClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

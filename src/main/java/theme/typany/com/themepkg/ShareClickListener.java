@@ -7,8 +7,8 @@ import theme.typany.com.themepkg.Utils.NetworkUtil;
 final class ShareClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ShareClickListener( MainActivity activivity) {
-        activity = activivity;
+    ShareClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

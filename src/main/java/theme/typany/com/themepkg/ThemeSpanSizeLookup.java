@@ -5,8 +5,8 @@ import android.support.v7.widget.GridLayoutManager;
 final class ThemeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final MainActivity activity;
 
-    ThemeSpanSizeLookup( MainActivity activivity) {
-        activity = activivity;
+    ThemeSpanSizeLookup(MainActivity activity) {
+        this.activity = activity;
     }
 
     // the header at position 0 spans both columns

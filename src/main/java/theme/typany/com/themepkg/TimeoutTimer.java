@@ -6,9 +6,9 @@ import android.util.Log;
 final class TimeoutTimer extends CountDownTimer {
     final InterstitialAdActivity activity;
 
-    TimeoutTimer( InterstitialAdActivity activivity) {
+    TimeoutTimer(InterstitialAdActivity activity) {
         super(10000, 10000);
-        activity = activivity;
+        this.activity = activity;
     }
 
     @Override

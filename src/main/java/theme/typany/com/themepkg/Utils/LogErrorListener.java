@@ -9,8 +9,8 @@ public final class LogErrorListener implements Response.ErrorListener {
 
     final RequestPersister owner;
 
-    public LogErrorListener(RequestPersister o) {
-        owner = o;
+    public LogErrorListener(RequestPersister owner) {
+        this.owner = owner;
     }
 
     @Override

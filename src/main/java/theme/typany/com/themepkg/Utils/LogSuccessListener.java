@@ -8,8 +8,8 @@ public final class LogSuccessListener implements Response.Listener {
 
     final RequestPersister owner;
 
-    public LogSuccessListener(RequestPersister o) {
-        owner = o;
+    public LogSuccessListener(RequestPersister owner) {
+        this.owner = owner;
     }
 
     @Override

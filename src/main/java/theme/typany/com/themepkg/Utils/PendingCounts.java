@@ -13,7 +13,7 @@ final class PendingCounts {
 
     final RequestPersister owner;
 
-    PendingCounts(RequestPersister o) {
-        this.owner = o;
+    PendingCounts(RequestPersister owner) {
+        this.owner = owner;
     }
 }

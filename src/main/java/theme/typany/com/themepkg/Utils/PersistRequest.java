@@ -17,10 +17,10 @@ final class PersistRequest extends StringRequest {
     final RequestPersister owner;
     final String body;
 
-    PersistRequest(RequestPersister o, String url, Response.Listener<String> success, Response.ErrorListener failure, String original) {
+    PersistRequest(RequestPersister owner, String url, Response.Listener<String> success, Response.ErrorListener failure, String body) {
         super(Method.POST, url, success, failure);
-        this.owner = o;
-        this.body = original;
+        this.owner = owner;
+        this.body = body;
     }
 
     @Override
@@ -141,15 +141,15 @@ final class PersistRequest extends StringRequest {
         headers.put("SOGOU_PLATFORM", "Android");
         headers.put("SOGOU_VERSION", "1");
         Calendar calendar = Calendar.getInstance();
-        StringBuilder biulId = new StringBuilder();
-        biulId
+        StringBuilder buildId = new StringBuilder();
+        buildId
                 .append(calendar.get(Calendar.YEAR))
                 .append(calendar.get(Calendar.MONTH))
                 .append(calendar.get(Calendar.DAY_OF_MONTH))
                 .append(calendar.get(Calendar.HOUR_OF_DAY))
                 .append(calendar.get(Calendar.MINUTE))
                 .append(calendar.get(Calendar.SECOND));
-        headers.put("SOGOU_BIULDID", biulId.toString());
+        headers.put("SOGOU_BIULDID", buildId.toString());
         return headers;
     }
 }

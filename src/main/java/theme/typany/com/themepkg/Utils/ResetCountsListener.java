@@ -6,8 +6,8 @@ final class ResetCountsListener implements Response.Listener {
 
     final RequestPersister owner;
 
-    ResetCountsListener(RequestPersister o) {
-        this.owner = o;
+    ResetCountsListener(RequestPersister owner) {
+        this.owner = owner;
     }
 
     @Override

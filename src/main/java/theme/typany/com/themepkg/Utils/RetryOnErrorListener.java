@@ -8,8 +8,8 @@ final class RetryOnErrorListener implements Response.ErrorListener {
     final RequestPersister owner;
     final int actionId;
 
-    RetryOnErrorListener(RequestPersister o, int id) {
-        this.owner = o;
+    RetryOnErrorListener(RequestPersister owner, int id) {
+        this.owner = owner;
         this.actionId = id;
     }
 

@@ -9,8 +9,8 @@ public final class ThemeListErrorListener implements Response.ErrorListener {
 
     final ThemeListState owner;
 
-    public ThemeListErrorListener(ThemeListState o) {
-        this.owner = o;
+    public ThemeListErrorListener(ThemeListState owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class ThemeListRequest extends JsonBodyRequest<List<SkinItem>> {
 
     final ThemeListState owner;
 
-    public ThemeListRequest(ThemeListState o, String api, Response.Listener success, Response.ErrorListener failure) {
+    public ThemeListRequest(ThemeListState owner, String api, Response.Listener success, Response.ErrorListener failure) {
         super(api, success, failure);
-        this.owner = o;
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class ThemeListSuccessListener implements Response.Listener {
 
     final ThemeListState owner;
 
-    public ThemeListSuccessListener(ThemeListState o) {
-        this.owner = o;
+    public ThemeListSuccessListener(ThemeListState owner) {
+        this.owner = owner;
     }
 
     @Override

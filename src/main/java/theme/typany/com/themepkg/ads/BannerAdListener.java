@@ -30,7 +30,7 @@ final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         bannerAd.loadState = 3;
         RequestPersister.getInstance().sendAction(ActionType.BANNER_LOAD_FAILED);
         if (bannerAd.loadedCallback != null) {

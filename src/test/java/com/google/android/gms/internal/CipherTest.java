@@ -24,7 +24,7 @@ public class CipherTest {
     }
 
     @Test
-    public void ruMixesTheStateWords() {
+    public void bitslicedRoundMixesTheStateWords() {
         CipherState state = new CipherState();
         state.aD = 1;
         state.aF = 2;
@@ -33,7 +33,7 @@ public class CipherTest {
         state.F = 0x1000;
         state.y = 5;
         state.bP = 3;
-        run(new ru(state, (byte) 0));
+        run(new BitslicedRound(state, (byte) 0));
         // aF = bK ^ (ci & ~(aD ^ aF)) = 0x1FC; F ^= aF
         assertEquals(0x11FC, state.F);
         // bP ^= y

@@ -34,7 +34,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
     @Override
     public final void load() {
         try {
-            interstitial.setAdListener(listener2);
+            interstitial.setAdListener(adListener);
             interstitial.loadAd(requestBuilder.build());
             Log.i(TAG, "start load admob ads.");
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
         }
     }
 
-    private AdListener listener2 = new AdmobInterstitialListener(this);
+    private AdListener adListener = new AdmobInterstitialListener(this);
 
     @Override
     public final String getName() {

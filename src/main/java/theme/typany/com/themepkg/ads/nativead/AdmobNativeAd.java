@@ -42,7 +42,7 @@ public class AdmobNativeAd extends NativeAdLoader {
     }
 
     @Override
-    public final void load() {
+    public final void destroy() {
         if (nativeAd != null) {
             if (nativeAd instanceof NativeAppInstallAd) {
                 ((NativeAppInstallAd) nativeAd).destroy();

@@ -9,7 +9,7 @@ public abstract class NativeAdLoader {
 
     public abstract void bindView(View view);
 
-    public abstract void load();
+    public abstract void destroy();
 
     public final void setListener(NativeAdLoadListener listener) {
         this.listener = listener;

@@ -1,13 +1,13 @@
 package com.google.android.gms.internal;
 
-final class ru implements BlockCipher {
+final class BitslicedRound implements BlockCipher {
     private CipherState a;
 
-    private ru(CipherState state) {
+    private BitslicedRound(CipherState state) {
         this.a = state;
     }
 
-    ru(CipherState state, byte tag) {
+    BitslicedRound(CipherState state, byte tag) {
         this(state);
     }
 
