@@ -1,5 +1,8 @@
 package theme.typany.com.themepkg;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.android.gms.ads.AdView;
 
 import theme.typany.com.themepkg.ads.BannerAdLoadedCallback;
@@ -19,11 +22,11 @@ final class AdMobBannerListener implements BannerAdLoadedCallback {
             if (activity.mAdMobMgr.loadState == 2) {
                 activity.adView.removeAllViews();
                 AdView adView = activity.mAdMobMgr.adView;
-                android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
                 activity.adView.addView(adView, params);
-                activity.adView.setVisibility(android.view.View.VISIBLE);
+                activity.adView.setVisibility(View.VISIBLE);
                 activity.isAdsShow = true;
             }
 		}

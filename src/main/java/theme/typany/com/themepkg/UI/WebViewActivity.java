@@ -17,7 +17,7 @@ public class WebViewActivity extends Activity {
         String url = getIntent().getStringExtra("uri");
         webView = new WebView(getApplicationContext());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception ex) {
@@ -44,6 +44,6 @@ public class WebViewActivity extends Activity {
             ret = true;
         }
 
-        return ret ? ret : super.onKeyDown(keyCode, event);
+        return ret || super.onKeyDown(keyCode, event);
     }
 }

@@ -42,7 +42,7 @@ public final class DeviceInfo {
         sb.append("&company=").append(Build.BRAND);
         sb.append("&platform=android");
         sb.append("&serial=").append(Build.SERIAL);
-        sb.append("&build=").append((int) this.getVersionCode());
+        sb.append("&build=").append(this.getVersionCode());
         sb.append("&fr=").append(DeviceInfo.getFlavor());
         String phoneLanguage = Resources.getSystem().getConfiguration().locale.toString();
         phoneLanguage = phoneLanguage.replace("#", "");

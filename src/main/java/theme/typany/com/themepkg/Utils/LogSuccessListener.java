@@ -14,6 +14,6 @@ public final class LogSuccessListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        Log.i(RequestPersister.TAG, "reqeust succeed: " + (String)response);
+        Log.i(RequestPersister.TAG, "reqeust succeed: " + response);
     }
 }

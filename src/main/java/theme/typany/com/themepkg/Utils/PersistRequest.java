@@ -1,6 +1,7 @@
 package theme.typany.com.themepkg.Utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.android.volley.Response;
@@ -95,11 +96,11 @@ final class PersistRequest extends StringRequest {
         int networkType = deviceInfo.getNetworkType();
         queryBuilder
                 .append(
-                        networkType == 1
+                        networkType == ConnectivityManager.TYPE_WIFI
                     ?
                         "wifi"
                     :
-                            networkType == 0
+                            networkType == ConnectivityManager.TYPE_MOBILE
                         ?
                             "mobile-" + (deviceInfo.hasPhonePermission() ? deviceInfo.telephonyManager.getNetworkType() : -1)
                         :

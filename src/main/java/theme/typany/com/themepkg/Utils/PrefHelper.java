@@ -26,7 +26,7 @@ public final class PrefHelper {
             String countStr = getPref(appContext, key, "0");
             int count = Integer.valueOf(countStr);
             count = count + 1;
-            setPref(appContext, key, String.valueOf(Integer.valueOf(count)));
+            setPref(appContext, key, String.valueOf(count));
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

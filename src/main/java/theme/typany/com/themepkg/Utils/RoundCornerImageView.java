@@ -3,6 +3,7 @@ package theme.typany.com.themepkg.Utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -29,7 +30,7 @@ public class RoundCornerImageView extends AppCompatImageView {
     public RoundCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         cornerPaint = new Paint();
-        cornerPaint.setColor(-1);
+        cornerPaint.setColor(Color.WHITE);
         cornerPaint.setAntiAlias(true);
         cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         layerPaint = new Paint();
@@ -53,7 +54,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         path2.moveTo(getWidth(), cornerHeight);
         path2.lineTo(this.getWidth(), 0);
         path2.lineTo(this.getWidth() - cornerWidth, 0);
-        path2.arcTo(new RectF(this.getWidth() - cornerWidth * 2, 0, this.getWidth(), cornerHeight * 2 + 0), -90, 90);
+        path2.arcTo(new RectF(this.getWidth() - cornerWidth * 2, 0, this.getWidth(), cornerHeight * 2), -90, 90);
         path2.close();
         canvas1.drawPath(path2, cornerPaint);
 
@@ -61,7 +62,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         path3.moveTo(0, this.getHeight() - cornerHeight);
         path3.lineTo(0, this.getHeight());
         path3.lineTo(cornerWidth, this.getHeight());
-        path3.arcTo(new RectF(0, this.getHeight() - cornerHeight * 2, cornerWidth * 2 + 0, this.getHeight()),
+        path3.arcTo(new RectF(0, this.getHeight() - cornerHeight * 2, cornerWidth * 2, this.getHeight()),
                 90, 90);
         path3.close();
         canvas1.drawPath(path3, cornerPaint);

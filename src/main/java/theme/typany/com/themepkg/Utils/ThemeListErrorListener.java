@@ -15,8 +15,7 @@ public final class ThemeListErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Handler handler = null;
-        handler = (Handler)owner.handler.get();
+        Handler handler = owner.handler.get();
         if(handler != null) {
             handler.sendMessage(handler.obtainMessage(1, owner.themes));
         }

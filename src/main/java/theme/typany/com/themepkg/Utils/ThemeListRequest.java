@@ -54,8 +54,7 @@ public final class ThemeListRequest extends JsonBodyRequest<List<SkinItem>> {
                 SkinItem skinItem = new SkinItem();
                 skinItem.id = jsonObject.getString("si");
                 skinItem.name = jsonObject.getString("sn");
-                String size;
-                size = jsonObject.getString("fs");
+                String size = jsonObject.getString("fs");
                 try {
                     skinItem.fileSize = Integer.parseInt(size);
                 }catch (Exception e){

@@ -28,12 +28,12 @@ public final class ThemeListSuccessListener implements Response.Listener {
             }
             Log.i("ThemeApk","get result from server");
             owner.themes = result;
-            handler = (Handler)owner.handler.get();
+            handler = owner.handler.get();
             if(handler != null) {
                 handler.sendMessage(handler.obtainMessage(0, owner.themes));
             }
         } catch (Exception e) {
-            handler = (Handler)owner.handler.get();
+            handler = owner.handler.get();
             if(handler != null) {
                 handler.sendMessage(handler.obtainMessage(1, owner.themes));
             }

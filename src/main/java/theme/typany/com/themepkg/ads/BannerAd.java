@@ -18,11 +18,9 @@ public final class BannerAd {
     public BannerAd(Context context) {
         this.context = context;
 
-        AdView mAdView = new AdView(this.context);
-        mAdView.setAdUnitId(context.getString(R.string.ad_banner_id));
-        mAdView.setAdSize(AdSize.SMART_BANNER);
-
-        adView = mAdView;
+        adView = new AdView(this.context);
+        adView.setAdUnitId(context.getString(R.string.ad_banner_id));
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListener(this));
         adView.loadAd(new AdRequest.Builder().build());
         loadState = 1;

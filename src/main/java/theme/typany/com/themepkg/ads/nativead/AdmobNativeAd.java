@@ -60,10 +60,10 @@ public class AdmobNativeAd extends NativeAdLoader {
             nativeData.headline = installAd.getHeadline().toString();
             nativeData.body = installAd.getBody().toString();
             nativeData.callToAction = installAd.getCallToAction().toString();
-            List images = installAd.getImages();
+            List<NativeAd.Image> images = installAd.getImages();
             if (images != null && images.size() > 0) {
-                nativeData.imageUri = ((NativeAd.Image) images.get(0)).getUri();
-                Log.i(TAG, "admob native ===> : Cover " + ((NativeAd.Image) images.get(0)).getUri());
+                nativeData.imageUri = images.get(0).getUri();
+                Log.i(TAG, "admob native ===> : Cover " + images.get(0).getUri());
             }
             if (installAd.getIcon() != null) {
                 nativeData.iconUri = installAd.getIcon().getUri();
@@ -87,11 +87,11 @@ public class AdmobNativeAd extends NativeAdLoader {
                 Log.i(TAG, "admob content native ===> Logo Image: " + contentAd.getLogo().getUri());
             }
 
-            List images = contentAd.getImages();
+            List<NativeAd.Image> images = contentAd.getImages();
             if (images.size() > 0) {
-                nativeData.imageUri = ((NativeAd.Image) images.get(0)).getUri();
-                nativeData.imageDrawable = ((NativeAd.Image) images.get(0)).getDrawable();
-                Log.i(TAG, "admob content native ===> Cover Image: " + ((NativeAd.Image) images.get(0)).getUri());
+                nativeData.imageUri = images.get(0).getUri();
+                nativeData.imageDrawable = images.get(0).getDrawable();
+                Log.i(TAG, "admob content native ===> Cover Image: " + images.get(0).getUri());
             }
 
             Log.i(TAG, "admob content native ===> title: " + contentAd.getHeadline().toString());
