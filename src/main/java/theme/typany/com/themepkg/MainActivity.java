@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements StatusListener
 {
 
     public static Context mContext;
-    public static final boolean mImmediatlySendPingBack = true;
+    public static final boolean mImmediatelySendPingBack = true;
 
 
     public static RequestQueue mQueue;
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements StatusListener
         if(!NetworkUtil.isAppInstalled(this) && !NetworkUtil.isImeEnabled(mContext)) {
             RequestPersister.getInstance().sendAction(ActionType.IME_NOT_INSTALLED);
         }
-        if(mImmediatlySendPingBack) {
+        if(mImmediatelySendPingBack) {
             RequestPersister.getInstance().sendCounts();
         }
     }

@@ -62,9 +62,9 @@ public final class ScrollAwareLayout extends RelativeLayout {
             hidden = hasItems && !atFirstItem;
             super.setVisibility(hidden ? View.INVISIBLE : visibility);
             if (!hidden) {
-                final int r1 = getScrollRemaining();
-                if (vertical) this.setTranslationY(r1);
-                else this.setTranslationX(r1);
+                final int remaining = getScrollRemaining();
+                if (vertical) this.setTranslationY(remaining);
+                else this.setTranslationX(remaining);
             }
         }
     }

@@ -40,40 +40,40 @@ public class RoundCornerImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(bitmap);
-        super.onDraw(canvas1);
-        Path path = new Path();
-        path.moveTo(0, cornerHeight);
-        path.lineTo(0, 0);
-        path.lineTo(cornerWidth, 0);
-        path.arcTo(new RectF(0, 0, cornerWidth * 2, cornerHeight * 2), -90, -90);
-        path.close();
-        canvas1.drawPath(path, cornerPaint);
+        Canvas layerCanvas = new Canvas(bitmap);
+        super.onDraw(layerCanvas);
+        Path topLeft = new Path();
+        topLeft.moveTo(0, cornerHeight);
+        topLeft.lineTo(0, 0);
+        topLeft.lineTo(cornerWidth, 0);
+        topLeft.arcTo(new RectF(0, 0, cornerWidth * 2, cornerHeight * 2), -90, -90);
+        topLeft.close();
+        layerCanvas.drawPath(topLeft, cornerPaint);
 
-        Path path2 = new Path();
-        path2.moveTo(getWidth(), cornerHeight);
-        path2.lineTo(this.getWidth(), 0);
-        path2.lineTo(this.getWidth() - cornerWidth, 0);
-        path2.arcTo(new RectF(this.getWidth() - cornerWidth * 2, 0, this.getWidth(), cornerHeight * 2), -90, 90);
-        path2.close();
-        canvas1.drawPath(path2, cornerPaint);
+        Path topRight = new Path();
+        topRight.moveTo(getWidth(), cornerHeight);
+        topRight.lineTo(this.getWidth(), 0);
+        topRight.lineTo(this.getWidth() - cornerWidth, 0);
+        topRight.arcTo(new RectF(this.getWidth() - cornerWidth * 2, 0, this.getWidth(), cornerHeight * 2), -90, 90);
+        topRight.close();
+        layerCanvas.drawPath(topRight, cornerPaint);
 
-        Path path3 = new Path();
-        path3.moveTo(0, this.getHeight() - cornerHeight);
-        path3.lineTo(0, this.getHeight());
-        path3.lineTo(cornerWidth, this.getHeight());
-        path3.arcTo(new RectF(0, this.getHeight() - cornerHeight * 2, cornerWidth * 2, this.getHeight()),
+        Path bottomLeft = new Path();
+        bottomLeft.moveTo(0, this.getHeight() - cornerHeight);
+        bottomLeft.lineTo(0, this.getHeight());
+        bottomLeft.lineTo(cornerWidth, this.getHeight());
+        bottomLeft.arcTo(new RectF(0, this.getHeight() - cornerHeight * 2, cornerWidth * 2, this.getHeight()),
                 90, 90);
-        path3.close();
-        canvas1.drawPath(path3, cornerPaint);
+        bottomLeft.close();
+        layerCanvas.drawPath(bottomLeft, cornerPaint);
 
-        Path path4 = new Path();
-        path4.moveTo(this.getWidth() - cornerWidth, this.getHeight());
-        path4.lineTo(this.getWidth(), this.getHeight());
-        path4.lineTo(this.getWidth(), this.getHeight() - cornerHeight);
-        path4.arcTo(new RectF(this.getWidth() - cornerWidth * 2, this.getHeight() - cornerHeight * 2, this.getWidth(), this.getHeight()), 0, 90);
-        path4.close();
-        canvas1.drawPath(path4, cornerPaint);
+        Path bottomRight = new Path();
+        bottomRight.moveTo(this.getWidth() - cornerWidth, this.getHeight());
+        bottomRight.lineTo(this.getWidth(), this.getHeight());
+        bottomRight.lineTo(this.getWidth(), this.getHeight() - cornerHeight);
+        bottomRight.arcTo(new RectF(this.getWidth() - cornerWidth * 2, this.getHeight() - cornerHeight * 2, this.getWidth(), this.getHeight()), 0, 90);
+        bottomRight.close();
+        layerCanvas.drawPath(bottomRight, cornerPaint);
 
         canvas.drawBitmap(bitmap, 0, 0, layerPaint);
         bitmap.recycle();
