@@ -34,8 +34,8 @@ public class RecyclerView extends ViewGroup {
 
     public boolean isComputingLayout() { return inLayout; }
 
-    /** Decoration offsets are recomputed on every measure anyway. */
-    public void invalidateItemDecorations() { requestLayout(); }
+    /** Nothing to mark: decoration offsets are recomputed on every measure. */
+    public void markItemDecorInsetsDirty() {}
 
     /** The child's adapter position, or -1. */
     public int getChildAdapterPosition(View child) {

@@ -15,7 +15,7 @@ final class DecorationInvalidator implements Runnable {
         if (!h.recyclerView.isComputingLayout() && h.recyclerView.getItemDecorationCount() != 0) {
             final RecyclerView r = h.recyclerView;
             if (r.getLayoutManager() != null) r.getLayoutManager().assertNotInLayoutOrScroll("Cannot invalidate item decorations during a scroll or layout");
-            r.invalidateItemDecorations();
+            r.markItemDecorInsetsDirty();
             r.requestLayout();
         }
     }
