@@ -18,7 +18,7 @@ public class AVLoadingIndicatorView extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(0xFF349DFF); // the agreement link's blue, to show on the light window
     }
 
     public void show() { running = true; setVisibility(VISIBLE); invalidate(); }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -125,6 +126,8 @@ public class AdsTest extends AppTestBase {
             // the view is the one AdMob binds the ad's own type to, and holds the ad
             assertTrue(texts.get(1), adView instanceof NativeAppInstallAdView ? texts.get(1).contains("app-install")
                     : adView instanceof NativeContentAdView && texts.get(1).contains("content ad"));
+            ImageView image = (ImageView) adView.findViewById(R.id.ad_image);
+            waitFor(() -> image.getDrawable() != null); // the content ad's image, or the app-install ad's icon from its host
             ad = field(adView, "nativeAd");
             assertNotNull("bound", ad);
             types.add(adView.getClass());
