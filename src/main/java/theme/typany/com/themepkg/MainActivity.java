@@ -154,7 +154,9 @@ public class MainActivity extends Activity implements StatusListener
     /* initializing all of the global variables and initialize mian UI */
     private void initializeData() {
         InitImageLoader();
-        mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         RequestPersister.initialize(mContext.getApplicationContext());
         NetworkUtil.initResources(this);
 

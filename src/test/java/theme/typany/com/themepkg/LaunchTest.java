@@ -1,6 +1,7 @@
 package theme.typany.com.themepkg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import theme.typany.u1001008613.R;
 
@@ -33,5 +35,13 @@ public class LaunchTest extends AppTestBase {
             System.out.println("suggested: " + texts(list.getChildAt(i)).get(0));
         }
         assertEquals(R.id.themename, header.findViewById(R.id.themename).getId());
+    }
+
+    @Test
+    public void mainActivityCreatedAgainKeepsTheOneRequestQueue() throws Exception {
+        launch();
+        Object queue = MainActivity.mQueue;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(queue, MainActivity.mQueue);
     }
 }

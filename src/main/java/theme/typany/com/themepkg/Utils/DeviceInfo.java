@@ -52,7 +52,7 @@ public final class DeviceInfo {
             sb.append("&language=").append(lang);
             sb.append("&country=").append(country);
         } else {
-            sb.append("&country=").append(phoneLanguage);
+            sb.append("&language=").append(phoneLanguage);
         }
 
         sb.append("&pingref=themepkg");
@@ -93,7 +93,8 @@ public final class DeviceInfo {
         if (!hasPhonePermission()) {
             return "";
         }
-        return telephonyManager.getSubscriberId();
+        final String imsi = telephonyManager.getSubscriberId();
+        return imsi == null ? "" : imsi;
     }
 
     private int getVersionCode() {

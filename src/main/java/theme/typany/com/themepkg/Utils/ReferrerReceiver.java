@@ -26,7 +26,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
             String referrerValueAfterDecode = "";
             try {
                 referrerValueAfterDecode = URLDecoder.decode(referrer, ENCODING);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             }
 
             PrefHelper.setPref(context, REFERRER, referrerValueAfterDecode);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -65,6 +67,17 @@ public class PingbackTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "fr")
+    public void deviceQueryOfAPhoneWithNoSimAndALocaleWithNoCountry() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        persister.sendAction(ActionType.SHARE);
+        Map<String, String> share = nextEvent(0);
+        assertEquals("", share.get("imsi"));
+        assertEquals("fr", share.get("language"));
+        assertFalse(share.containsKey("country"));
+    }
+
+    @Test
     public void eventsWhileOfflineAreCountedThenSentWhenNetworkReturnsAndCleared() throws Exception {
         NetworkInfo online = offline();
         persister.sendAction(ActionType.DOWNLOAD_CLICK);   // b11, kept in the preferences
@@ -98,6 +111,7 @@ public class PingbackTest extends AppTestBase {
     @Test
     public void storedReferrerIsTheQuerysSourceAndTheFirstOneStays() throws Exception {
         Intent install = new Intent("com.android.vending.INSTALL_REFERRER");
+        new ReferrerReceiver().onReceive(app, new Intent(install).putExtra("referrer", "utm_source=100%"));
         new ReferrerReceiver().onReceive(app, install.putExtra("referrer", "utm_source%3Dtapk_share"));
         new ReferrerReceiver().onReceive(app, new Intent(install).putExtra("referrer", "other"));
 
